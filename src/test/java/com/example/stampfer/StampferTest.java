@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.IntPredicate;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class StampferTest {
         view.getLocationInWindow(at);
         int[] pixels = new int[view.getWidth() * (bottom - top)];
         frame.getPixels(pixels, 0, view.getWidth(), at[0], at[1] + top, view.getWidth(), bottom - top);
-        return (int) java.util.Arrays.stream(pixels).filter(test).count();
+        return (int) Arrays.stream(pixels).filter(test).count();
     }
 
     private boolean helpShown() {
@@ -95,6 +96,9 @@ public class StampferTest {
     @Test
     public void startShowsTheModelBelowTheActionBarWithHelpText() {
         assertEquals("Stampfer", activity.getActionBar().getTitle());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] >= activity.getActionBar().getHeight() && activity.getActionBar().getHeight() > 0);
         draw();
         assertTrue(helpShown());
         assertTrue(count(60, view.getHeight(), c -> c == Color.BLACK) > 0);
