@@ -36,12 +36,15 @@ public class StampferTest {
     private View window;
     private up1stampfer view;
     private Bitmap frame;
+    /** The view's top left corner in the window. */
+    private final int[] at = new int[2];
 
     @Before
     public void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
         window = activity.getWindow().getDecorView();
         view = (up1stampfer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        view.getLocationInWindow(at);
     }
 
     /** Draws the window, then returns the milliseconds until the view asks to be redrawn. */
@@ -71,8 +74,6 @@ public class StampferTest {
 
     /** Pixels of the last frame, in the view's rows top to bottom, that pass the test. */
     private int count(int top, int bottom, IntPredicate test) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         int[] pixels = new int[view.getWidth() * (bottom - top)];
         frame.getPixels(pixels, 0, view.getWidth(), at[0], at[1] + top, view.getWidth(), bottom - top);
         return (int) Arrays.stream(pixels).filter(test).count();
@@ -84,8 +85,6 @@ public class StampferTest {
 
     /** The light grey frame: the view's second pixel column differs from the background. */
     private boolean diagnosticsShown() {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         int y = at[1] + view.getHeight() / 2;
         boolean framed = frame.getPixel(at[0] + 1, y) != frame.getPixel(at[0] + 5, y);
         boolean blue = count(0, view.getHeight(), c -> Color.blue(c) > 128 && Color.red(c) < 64) > 0;
@@ -96,8 +95,6 @@ public class StampferTest {
     @Test
     public void startShowsTheModelBelowTheActionBarWithHelpText() {
         assertEquals("Stampfer", activity.getActionBar().getTitle());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         assertTrue(at[1] >= activity.getActionBar().getHeight() && activity.getActionBar().getHeight() > 0);
         draw();
         assertTrue(helpShown());
