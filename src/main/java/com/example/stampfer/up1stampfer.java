@@ -423,6 +423,8 @@ public class up1stampfer extends View {
         canvas.drawArc(ovalr, 0, 180, true, paint);
 
         // Each draw schedules the next one, which keeps the animation running without a touch.
+        // A draw that a touch forces drops the redraw still pending, so only one chain runs.
+        handler.removeCallbacks(redrawTask);
         handler.postDelayed(redrawTask, FRAME_RATE);
     }
 

@@ -141,6 +141,12 @@ public class StampferTest {
             wrapped |= view.frameIndex < index;
         }
         assertTrue(wrapped);
+        // A touch between two redraws draws at once and keeps a single redraw, 50 ms apart.
+        StampferRun.frame(window);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        swipe(0.5, 0.5, 0.5, 0.5);
+        assertEquals(50, draw());
+        assertEquals(50, draw());
     }
 
     @Test
