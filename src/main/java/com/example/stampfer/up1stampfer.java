@@ -18,10 +18,10 @@ public class up1stampfer extends View {
 
     Paint paint = new Paint();
     /**
-     * FRAME_RATE is the delay in milliseconds before the next redraw, not a rate. The starting
-     * value 160 is overwritten on the first draw from ispeed.
+     * frameDelay is the delay in milliseconds before the next redraw. The starting value 160 is
+     * overwritten on the first draw from ispeed.
      */
-    private int ix_down, iy_down, ix_down_now = -1, iy_down_now = -1, upX, upY, FRAME_RATE = 160;
+    private int ix_down, iy_down, ix_down_now = -1, iy_down_now = -1, upX, upY, frameDelay = 160;
     double piValue = 4.0 * Math.atan( 1.0 );
     private int ichange = 0, iall = -1;
     private int ispeed = 3;
@@ -143,27 +143,27 @@ public class up1stampfer extends View {
         // shows the same phases.
         if (ispeed == 1)
         {
-            FRAME_RATE = 200;
+            frameDelay = 200;
             del_i = 10;
         }
         if (ispeed == 2)
         {
-            FRAME_RATE = 100;
+            frameDelay = 100;
             del_i = 10;
         }
         if (ispeed == 3)
         {
-            FRAME_RATE = 50;
+            frameDelay = 50;
             del_i = 10;
         }
         if (ispeed == 4)
         {
-            FRAME_RATE = 50;
+            frameDelay = 50;
             del_i = 20;
         }
         if (ispeed == 5)
         {
-            FRAME_RATE = 50;
+            frameDelay = 50;
             del_i = 40;
         }
 
@@ -425,7 +425,7 @@ public class up1stampfer extends View {
         // Each draw schedules the next one, which keeps the animation running without a touch.
         // A draw that a touch forces drops the redraw still pending, so only one chain runs.
         handler.removeCallbacks(redrawTask);
-        handler.postDelayed(redrawTask, FRAME_RATE);
+        handler.postDelayed(redrawTask, frameDelay);
     }
 
 
