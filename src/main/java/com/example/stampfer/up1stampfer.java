@@ -34,14 +34,14 @@ public class up1stampfer extends View {
     double [] displacementUn = new double[sampleCount];
     double [] displacementOb = new double[sampleCount];
     double [] bodyForce = new double[sampleCount];
-    double [] roadDisplacement = new double[sampleCount];
-    double [] roadVelocity = new double[sampleCount];
+    double [] crankY = new double[sampleCount];
+    double [] crankX = new double[sampleCount];
 
     double massUn = 16.0, massOb = 32.0;
     double stiffnessUn = 500000.0, stiffnessOb = 50000.0;
     double couplingForce;
     double forceTemp;
-    double roadAmplitude = 0.03, gravity = 9.81;
+    double crankRadius = 0.03, gravity = 9.81;
     /**
      * Both dampings are c = 2*zeta*sqrt(k*m), giving zeta 0.4 here and 0.15 below. Worked:
      * 0.8*sqrt(500000*16) is about 2263, and 0.3*sqrt(50000*32) is about 379.
@@ -217,7 +217,7 @@ public class up1stampfer extends View {
             // This gives 720 steps per period. With frequency 11 that is 1/7920, about 1.26e-4 s.
             timeStep = 1.0 / (720.0 * frequency);
             omega = 2.0 * piValue * frequency;
-            // Zero displacement is static equilibrium: with both at rest and the road at zero, the
+            // Zero displacement is static equilibrium: with both at rest and the crank at zero, the
             // gravity terms below cancel exactly. Starting from zero therefore adds no
             // weight-induced drop.
             displacementUn[0] = 0.0;
@@ -225,15 +225,14 @@ public class up1stampfer extends View {
             displacementOb[0] = 0.0;
             displacementOb[1] = 0.0;
             for (stepIndex = 0; stepIndex < sampleCount; stepIndex++) {
-                roadDisplacement[stepIndex] = roadAmplitude * Math.sin(omega * stepIndex * timeStep);
-                // This carries no omega factor. Drawing uses it only as the horizontal crank
-                // offset, so with roadDisplacement the crank end traces a circle of radius
-                // roadAmplitude*scale.
-                roadVelocity[stepIndex] = roadAmplitude * Math.cos(omega * stepIndex * timeStep);
+                crankY[stepIndex] = crankRadius * Math.sin(omega * stepIndex * timeStep);
+                // Drawing uses it only as the horizontal crank offset, so with crankY the crank end
+                // traces a circle of radius crankRadius*scale.
+                crankX[stepIndex] = crankRadius * Math.cos(omega * stepIndex * timeStep);
             }
             // Federkraft 2
             for (stepIndex = 1; stepIndex < sampleCount - 1; stepIndex++) {
-                couplingForce = stiffnessOb * (displacementUn[stepIndex] - displacementOb[stepIndex] - roadDisplacement[stepIndex]) + massOb * gravity;
+                couplingForce = stiffnessOb * (displacementUn[stepIndex] - displacementOb[stepIndex] - crankY[stepIndex]) + massOb * gravity;
                 velocityUn = (displacementUn[stepIndex] - displacementUn[stepIndex - 1]) / timeStep;
                 velocityOb = (displacementOb[stepIndex] - displacementOb[stepIndex - 1]) / timeStep;
                 bodyForce[stepIndex] = -stiffnessUn * displacementUn[stepIndex] - dampingUn * velocityUn + (massUn + massOb) * gravity;
@@ -368,8 +367,8 @@ public class up1stampfer extends View {
         // Kurbel
         pointX1 = pointX2;
         pointY1 = pointY2;
-        pointX2 = pointX1 + (int)(roadVelocity[frameIndex] * scale);
-        pointY2 = pointY1 - (int)(roadDisplacement[frameIndex] * scale);
+        pointX2 = pointX1 + (int)(crankX[frameIndex] * scale);
+        pointY2 = pointY1 - (int)(crankY[frameIndex] * scale);
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
         pointX1 = pointX2;
         pointY1 = pointY2;
