@@ -33,7 +33,7 @@ public class up1stampfer extends View {
     int sampleCount = 7201;
     double [] displacementUn = new double[sampleCount];
     double [] displacementOb = new double[sampleCount];
-    double [] bodyForce = new double[sampleCount];
+    double [] groundForce = new double[sampleCount];
     double [] crankY = new double[sampleCount];
     double [] crankX = new double[sampleCount];
 
@@ -235,13 +235,13 @@ public class up1stampfer extends View {
                 couplingForce = stiffnessOb * (displacementUn[stepIndex] - displacementOb[stepIndex] - crankY[stepIndex]) + massOb * gravity;
                 velocityUn = (displacementUn[stepIndex] - displacementUn[stepIndex - 1]) / timeStep;
                 velocityOb = (displacementOb[stepIndex] - displacementOb[stepIndex - 1]) / timeStep;
-                bodyForce[stepIndex] = -stiffnessUn * displacementUn[stepIndex] - dampingUn * velocityUn + (massUn + massOb) * gravity;
+                groundForce[stepIndex] = -stiffnessUn * displacementUn[stepIndex] - dampingUn * velocityUn + (massUn + massOb) * gravity;
                 // The force through the stiffnessUn element is clamped so it can only push, never
                 // pull. It must be clamped before forceTemp uses it.
-                if (bodyForce[stepIndex] < 0.0) {
-                   bodyForce[stepIndex] = 0.0;
+                if (groundForce[stepIndex] < 0.0) {
+                   groundForce[stepIndex] = 0.0;
                 }
-                forceTemp = bodyForce[stepIndex] - massUn * gravity - couplingForce - dampingOb * (velocityUn - velocityOb);
+                forceTemp = groundForce[stepIndex] - massUn * gravity - couplingForce - dampingOb * (velocityUn - velocityOb);
                 displacementUn[stepIndex + 1] = 2.0 * displacementUn[stepIndex] - displacementUn[stepIndex - 1] + forceTemp * timeStep * timeStep / massUn;
                 forceTemp = couplingForce - massOb * gravity - dampingOb * (velocityOb - velocityUn);
                 displacementOb[stepIndex + 1] = 2.0 * displacementOb[stepIndex] - displacementOb[stepIndex - 1] + forceTemp * timeStep * timeStep / massOb;
@@ -411,7 +411,7 @@ public class up1stampfer extends View {
         // The force is normalised by the total weight, so the static load gives a radius of
         // 0.015*height. Worked: with a height of 1000 that is 15 px, and it is 0 when the clamp
         // above applies.
-        forceTemp = bodyForce[frameIndex]/((massUn+massOb)*gravity)*scale0*0.005*this.getHeight();
+        forceTemp = groundForce[frameIndex]/((massUn+massOb)*gravity)*scale0*0.005*this.getHeight();
         pointX1 = axisX;
         pointY1 = groundY - (int)(displacementUn[frameIndex] * scale);
         pointX2 = pointX1;

@@ -107,13 +107,13 @@ public class StampferTest {
         draw();
         int zero = 0;
         for (int i = 6480; i <= 7200; i++) {
-            assertTrue(view.bodyForce[i] >= 0.0);
-            if (view.bodyForce[i] == 0.0) zero++;
+            assertTrue(view.groundForce[i] >= 0.0);
+            if (view.groundForce[i] == 0.0) zero++;
         }
         assertTrue(zero > 0 && zero < 721);
-        view.bodyForce[6480] = -1.0;
+        view.groundForce[6480] = -1.0;
         draw();
-        assertEquals(-1.0, view.bodyForce[6480], 0.0);
+        assertEquals(-1.0, view.groundForce[6480], 0.0);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class StampferTest {
             assertEquals(50, draw());
             assertEquals(6490 + 10 * i, view.frameIndex);
             int shown = count(0, view.getHeight(), c -> c == Color.GREEN);
-            if (view.bodyForce[view.frameIndex] == 0.0) assertEquals(0, shown);
+            if (view.groundForce[view.frameIndex] == 0.0) assertEquals(0, shown);
             green += shown;
         }
         assertTrue(green > 0);
