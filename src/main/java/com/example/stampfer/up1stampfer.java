@@ -55,7 +55,7 @@ public class up1stampfer extends View {
     int offsetX1, offsetX2, offsetX3, offsetX4, offsetX5, offsetX0, offsetX00;
     double scale, scale0 = 3.0;
     int pointX1, pointY1, pointX2, pointY2;
-    int unsprungY, bodyTopY;
+    int unsprungY, springTopY;
     int radius;
     int del_i = 10;
     /**
@@ -377,28 +377,28 @@ public class up1stampfer extends View {
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
 
         // Feder, Zickzack
-        bodyTopY = pointY2;
+        springTopY = pointY2;
         pointX1 = axisX;
-        pointY1 = bodyTopY;
+        pointY1 = springTopY;
         pointX2 = axisX + offsetX3;
-        // The zigzag corners sit at 1/8, 3/8, 5/8 and 7/8 of the way from bodyTopY to unsprungY,
+        // The zigzag corners sit at 1/8, 3/8, 5/8 and 7/8 of the way from springTopY to unsprungY,
         // alternating left and right of the axis.
-        pointY2 = (int)(0.875 * bodyTopY + 0.125 * unsprungY);
+        pointY2 = (int)(0.875 * springTopY + 0.125 * unsprungY);
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
         pointX1 = pointX2;
         pointY1 = pointY2;
         pointX2 = axisX - offsetX3;
-        pointY2 = (int)(0.625 * bodyTopY + 0.375 * unsprungY);
+        pointY2 = (int)(0.625 * springTopY + 0.375 * unsprungY);
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
         pointX1 = pointX2;
         pointY1 = pointY2;
         pointX2 = axisX + offsetX3;
-        pointY2 = (int)(0.375 * bodyTopY + 0.625 * unsprungY);
+        pointY2 = (int)(0.375 * springTopY + 0.625 * unsprungY);
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
         pointX1 = pointX2;
         pointY1 = pointY2;
         pointX2 = axisX - offsetX3;
-        pointY2 = (int)(0.125 * bodyTopY + 0.875 * unsprungY);
+        pointY2 = (int)(0.125 * springTopY + 0.875 * unsprungY);
         canvas.drawLine(pointX1, pointY1, pointX2, pointY2, paint);
         pointX1 = pointX2;
         pointY1 = pointY2;
