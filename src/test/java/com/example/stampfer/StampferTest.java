@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * One test a job of ../shared/JOBS.md, through MainActivity as the app starts it: the window is
+ * One test for each thing the app does, through MainActivity as the app starts it: the window is
  * drawn as the start command draws it, and the view is touched with real MotionEvents.
  */
 @RunWith(RobolectricTestRunner.class)
